@@ -1,0 +1,5 @@
+package bt.food.KoreanRestaurantGuide;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
