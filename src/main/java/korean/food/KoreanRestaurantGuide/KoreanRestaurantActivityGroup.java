@@ -2,14 +2,17 @@ package korean.food.KoreanRestaurantGuide;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import bt.food.KoreanRestaurantGuide.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * Top-level group activity; a back press has to be confirmed by a second one within one second
@@ -17,13 +20,52 @@ import java.lang.ref.WeakReference;
  */
 public class KoreanRestaurantActivityGroup extends ActivityGroup {
 	private FinishHandler finishHandler;
-
+	/**
+	 * The screens shown in this group, the current one last.
+	 */
+	private ArrayList<View> history = new ArrayList<View>();
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finishHandler = new FinishHandler(this);
     }
+
+	/**
+	 * Starts the tab's first screen through this group's LocalActivityManager.
+	 */
+	protected void startFirstActivity(Class<?> cls) {
+		Intent intent = new Intent(this, cls);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		replaceView(getLocalActivityManager().startActivity(cls.getSimpleName(), intent).getDecorView());
+	}
+
+	public void replaceView(View view) {
+		history.add(view);
+		setContentView(view);
+	}
+
+	public void resetView(View view) {
+		history.clear();
+		replaceView(view);
+	}
+
+	/**
+	 * Shows the previous screen; at the first one a back press has to be confirmed.
+	 */
+	public void back() {
+		if (history.size() > 1) {
+			history.remove(history.size() - 1);
+			setContentView(history.get(history.size() - 1));
+		} else {
+			finishActivity();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		back();
+	}
 
 	/**
 	 * Routed through the handler so the press time is kept across calls in one place.

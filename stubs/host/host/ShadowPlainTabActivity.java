@@ -1,0 +1,12 @@
+// Robolectric host shadow (not part of the app): replaces Robolectric's fake TabActivity, so the
+// framework's own TabActivity builds its TabHost.
+package host;
+
+import android.app.TabActivity;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+@Implements(TabActivity.class)
+public class ShadowPlainTabActivity extends ShadowActivity {
+}
