@@ -5,8 +5,7 @@ package host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 @Implements(TabActivity.class)
-public class ShadowPlainTabActivity extends ShadowActivity {
+public class ShadowPlainTabActivity extends ShadowEmbeddedActivity {
 }

@@ -56,10 +56,13 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 			ImageButton btn_style_zone_switching = (ImageButton)findViewById(R.id.btn_style_zone_switching);
 			ImageButton btn_scrap = (ImageButton)findViewById(R.id.btn_style_scrap_list);
 
-			// Only buttons 1 and 2 get this listener, so the cases for buttons 3 to 6 in onClick
-			// run only if a listener is attached elsewhere.
+			// Every zone button gets this listener, so each tile opens its own zone in onClick.
 			btn_1.setOnClickListener(this);
 			btn_2.setOnClickListener(this);
+			btn_3.setOnClickListener(this);
+			btn_4.setOnClickListener(this);
+			btn_5.setOnClickListener(this);
+			btn_6.setOnClickListener(this);
 			btn_style_zone_switching.setOnClickListener(this);
 			btn_scrap.setOnClickListener(this);
 	}

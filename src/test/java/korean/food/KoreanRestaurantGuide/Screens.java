@@ -57,6 +57,11 @@ public class Screens {
 		return activity;
 	}
 
+	/** The tab screen, as the splash opens it. */
+	public static ActivityTab tab() throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTab.class));
+	}
+
 	/** The screen shown in a tab's group. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T current(KoreanRestaurantActivityGroup group) {
