@@ -70,6 +70,10 @@ public class Screens {
 
 	public static File shoot(Activity activity, String name) throws Exception {
 		View view = activity.getWindow().getDecorView();
+		// Lays out what changed since the last frame, as the next frame would.
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, view.getWidth(), view.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
