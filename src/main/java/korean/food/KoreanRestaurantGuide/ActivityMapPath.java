@@ -68,8 +68,10 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 			return;
 		}
 		mStart = getPoint(location.getLatitude(), location.getLongitude());
-		mapView.getController().setCenter(mStart);
-		mapView.getController().setZoom(15);
+		// Both ends in view: the centre between them.
+		mapView.getController().setCenter(new GeoPoint((mStart.getLatitudeE6() + mEnd.getLatitudeE6()) / 2,
+				(mStart.getLongitudeE6() + mEnd.getLongitudeE6()) / 2));
+		mapView.getController().setZoom(14);
 		transport.check(R.id.radio_car);
 	}
 

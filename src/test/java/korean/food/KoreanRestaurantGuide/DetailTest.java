@@ -24,7 +24,6 @@ import com.dravatix.sns.SnsHandler;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import korean.food.KoreanRestaurantGuide.comm.ManagerContext;
@@ -59,13 +58,8 @@ public class DetailTest {
 		return (WebView) page.findViewById(R.id.webview);
 	}
 
-	/** Calls the bridge as the page's script does. */
 	private void send(String json) throws Exception {
-		Object bridge = shadowOf(web()).getJavascriptInterface("HybridBridge");
-		Method call = bridge.getClass().getMethod("Native", String.class);
-		call.setAccessible(true);
-		call.invoke(bridge, json);
-		Screens.idle();
+		Screens.callPage(page, json);
 	}
 
 	private void click(int id) {

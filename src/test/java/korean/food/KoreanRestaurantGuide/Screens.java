@@ -62,6 +62,16 @@ public class Screens {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTab.class));
 	}
 
+	/** Calls the page's bridge as the page's script does. */
+	public static void callPage(ActivityDetail page, String json) throws Exception {
+		Object bridge = shadowOf((android.webkit.WebView) page.findViewById(bt.food.KoreanRestaurantGuide.R.id.webview))
+				.getJavascriptInterface("HybridBridge");
+		java.lang.reflect.Method call = bridge.getClass().getMethod("Native", String.class);
+		call.setAccessible(true);
+		call.invoke(bridge, json);
+		idle();
+	}
+
 	/** The screen shown in a tab's group. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T current(KoreanRestaurantActivityGroup group) {

@@ -13,10 +13,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-public class MyLocationOverlay extends Overlay implements LocationListener {
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyLocationOverlay extends Overlay {
 	private final LocationManager locationManager;
 	private final MapView mapView;
 	private Location lastFix;
+	/** One listener a provider: a listener registered again would leave its first provider. */
+	private final List<LocationListener> listeners = new ArrayList<LocationListener>();
 
 	public MyLocationOverlay(Context context, MapView mapView) {
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -26,7 +31,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	public boolean enableMyLocation() {
 		boolean enabled = false;
 		for (String provider : locationManager.getProviders(true)) {
-			locationManager.requestLocationUpdates(provider, 1000, 1, this, Looper.getMainLooper());
+			LocationListener listener = new Updates();
+			listeners.add(listener);
+			locationManager.requestLocationUpdates(provider, 1000, 1, listener, Looper.getMainLooper());
 			Location known = locationManager.getLastKnownLocation(provider);
 			if (known != null && lastFix == null) {
 				lastFix = known;
@@ -37,7 +44,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	}
 
 	public void disableMyLocation() {
-		locationManager.removeUpdates(this);
+		for (LocationListener listener : listeners) {
+			locationManager.removeUpdates(listener);
+		}
+		listeners.clear();
 	}
 
 	public GeoPoint getMyLocation() {
@@ -60,21 +70,23 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		canvas.drawCircle(p.x, p.y, 10, paint);
 	}
 
-	@Override
-	public void onLocationChanged(Location location) {
-		lastFix = location;
-		mapView.postInvalidate();
-	}
+	private class Updates implements LocationListener {
+		@Override
+		public void onLocationChanged(Location location) {
+			lastFix = location;
+			mapView.postInvalidate();
+		}
 
-	@Override
-	public void onStatusChanged(String provider, int status, Bundle extras) {
-	}
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
 
-	@Override
-	public void onProviderEnabled(String provider) {
-	}
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
 
-	@Override
-	public void onProviderDisabled(String provider) {
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
 	}
 }
