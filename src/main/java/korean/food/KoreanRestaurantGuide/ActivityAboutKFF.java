@@ -67,7 +67,7 @@ public class ActivityAboutKFF extends Activity {
 		// Links are added after the text is appended, because Linkify scans the text the view
 		// already holds.
 		Pattern urlPattern = Pattern.compile("www.cuisine-portal.example");
-		Linkify.addLinks(content4, urlPattern, "http://www.cuisine-portal.example");
+		Linkify.addLinks(content4, urlPattern, "http://");
 		
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
