@@ -2,8 +2,13 @@ package com.dravatix.sns;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+
+import java.io.File;
+
+import social.SocialNetwork;
 
 /**
  * Base for the Facebook and Twitter handlers; results reach the caller's OnSnsListener through
@@ -33,6 +38,59 @@ public abstract class SnsHandler {
 	
 	// 콜백 핸들러
 	ResultHandler resultHandler = new ResultHandler();
+
+	/**
+	 * The application, the network's name and the key under which PREFERENCES keeps its signed-in
+	 * state; the account name stands under that key plus "_name".
+	 */
+	final Context context;
+	private final String network;
+	private final String loginKey;
+
+	SnsHandler(Context context, String network, String loginKey) {
+		this.context = context;
+		this.network = network;
+		this.loginKey = loginKey;
+	}
+
+	private SharedPreferences getPreferences() {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	// 로그인: 네트워크 작업은 스레드에서, 결과는 resultHandler 로
+	void signIn(final String appKey, final OnSnsListener listener) {
+		new Thread() {
+			public void run() {
+				String name = SocialNetwork.signIn(network, appKey);
+				if (name != null) {
+					getPreferences().edit().putBoolean(loginKey, true).putString(loginKey + "_name", name).commit();
+				}
+				resultHandler.obtainMessage(name != null ? SUCCEED : FAILED, listener).sendToTarget();
+			}
+		}.start();
+	}
+
+	void signOut(OnSnsListener listener) {
+		getPreferences().edit().remove(loginKey).remove(loginKey + "_name").commit();
+		resultHandler.obtainMessage(SUCCEED, listener).sendToTarget();
+	}
+
+	boolean isSignedIn() {
+		return getPreferences().getBoolean(loginKey, false);
+	}
+
+	public String getName() {
+		return getPreferences().getString(loginKey + "_name", "");
+	}
+
+	void share(final String text, final File image, final OnSnsListener listener) {
+		new Thread() {
+			public void run() {
+				boolean posted = SocialNetwork.post(network, text, image);
+				resultHandler.obtainMessage(posted ? SUCCEED : FAILED, listener).sendToTarget();
+			}
+		}.start();
+	}
 
 	// Facebook, Twitter 로그인 실행
 	public abstract void login(Activity context, OnSnsListener listener);

@@ -2,25 +2,18 @@ package com.dravatix.sns;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.io.File;
 
-import social.SocialNetwork;
-
 /**
- * Twitter sign-in and posting. The signed-in state and the account name stay in the preferences
- * PREFERENCES under TWITTER_LOGIN; the network work runs on its own thread, and each result reaches
- * the listener through resultHandler.
+ * Twitter sign-in and posting; the signed-in state stays in the preferences under TWITTER_LOGIN.
  */
 public class TwitterHandler extends SnsHandler {
 
 	private static TwitterHandler instance;
 
-	private Context context;
-
 	private TwitterHandler(Context context) {
-		this.context = context;
+		super(context, "twitter", TWITTER_LOGIN);
 	}
 
 	/**
@@ -34,44 +27,22 @@ public class TwitterHandler extends SnsHandler {
 		return instance;
 	}
 
-	private SharedPreferences getPreferences() {
-		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-	}
-
 	@Override
-	public void login(Activity activity, final OnSnsListener listener) {
-		new Thread() {
-			public void run() {
-				String name = SocialNetwork.signIn("twitter", TWITTER_CONSUMER_KEY);
-				if (name != null) {
-					getPreferences().edit().putBoolean(TWITTER_LOGIN, true).putString(TWITTER_LOGIN + "_name", name).commit();
-				}
-				resultHandler.obtainMessage(name != null ? SUCCEED : FAILED, listener).sendToTarget();
-			}
-		}.start();
+	public void login(Activity activity, OnSnsListener listener) {
+		signIn(TWITTER_CONSUMER_KEY, listener);
 	}
 
 	@Override
 	public void logout(Context context, OnSnsListener listener) {
-		getPreferences().edit().remove(TWITTER_LOGIN).remove(TWITTER_LOGIN + "_name").commit();
-		resultHandler.obtainMessage(SUCCEED, listener).sendToTarget();
+		signOut(listener);
 	}
 
 	@Override
 	public boolean isLogged() {
-		return getPreferences().getBoolean(TWITTER_LOGIN, false);
+		return isSignedIn();
 	}
 
-	public String getName() {
-		return getPreferences().getString(TWITTER_LOGIN + "_name", "");
-	}
-
-	public void post(final String text, final String imagePath, final OnSnsListener listener) {
-		new Thread() {
-			public void run() {
-				boolean posted = SocialNetwork.post("twitter", text, new File(imagePath));
-				resultHandler.obtainMessage(posted ? SUCCEED : FAILED, listener).sendToTarget();
-			}
-		}.start();
+	public void post(String text, String imagePath, OnSnsListener listener) {
+		share(text, new File(imagePath), listener);
 	}
 }
