@@ -57,7 +57,7 @@ public abstract class SnsHandler {
 		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
-	// 로그인: 네트워크 작업은 스레드에서, 결과는 resultHandler 로
+	// Sign-in runs on its own thread; the result reaches the listener through resultHandler.
 	void signIn(final String appKey, final OnSnsListener listener) {
 		new Thread() {
 			public void run() {
