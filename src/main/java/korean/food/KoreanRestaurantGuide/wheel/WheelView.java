@@ -45,10 +45,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	public void setCurrentItem(int index) {
 		if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount() || index == currentItem) {
 			return;

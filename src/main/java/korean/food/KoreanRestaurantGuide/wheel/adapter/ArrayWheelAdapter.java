@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 /**
  * Wheel adapter over an array: one text view per item.
  */
@@ -17,7 +15,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private Context context;
 	private T[] items;
 	private int textSize = 24;
-	private ArrayList<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
@@ -48,13 +45,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return null;
 	}
 
+	// The items never change, so there is nothing to tell an observer.
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
 	}
 }
