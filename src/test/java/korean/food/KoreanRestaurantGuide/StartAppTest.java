@@ -45,6 +45,7 @@ public class StartAppTest {
 			next = Screens.nextStarted();
 		}
 		assertNotNull("the splash opens the tab screen", next);
+		Screens.waitFor(() -> intro.isFinishing());
 		assertTrue(intro.isFinishing());
 
 		ActivityTab tab = Screens.launch(next);
