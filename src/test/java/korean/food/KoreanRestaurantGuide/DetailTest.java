@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import bt.food.KoreanRestaurantGuide.R;
 
@@ -46,12 +45,7 @@ public class DetailTest {
 	/** Hanok Table's page, opened from zone 1's grid. */
 	private void openPage() throws Exception {
 		tab = Screens.tab();
-		Screens.current(AGroupActivity.group).findViewById(R.id.zone_btn_1).performClick();
-		ActivityRestaurantListA list = Screens.current(AGroupActivity.group);
-		final GridView grid = (GridView) list.findViewById(R.id.customGallery);
-		Screens.waitFor(() -> grid.getAdapter() != null);
-		grid.performItemClick(null, 0, 0);
-		page = Screens.launch(Screens.nextStarted());
+		page = Screens.openPage(R.id.zone_btn_1);
 	}
 
 	private WebView web() {

@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 import bt.food.KoreanRestaurantGuide.R;
 
@@ -113,11 +112,7 @@ public class MapTest {
 	@Test
 	public void mapOnAPageOpensThatRestaurantsBalloon() throws Exception {
 		tab = Screens.tab();
-		Screens.current(AGroupActivity.group).findViewById(R.id.zone_btn_5).performClick();
-		final GridView grid = (GridView) Screens.current(AGroupActivity.group).findViewById(R.id.customGallery);
-		Screens.waitFor(() -> grid.getAdapter() != null);
-		grid.performItemClick(null, 0, 0);
-		ActivityDetail page = Screens.launch(Screens.nextStarted());
+		ActivityDetail page = Screens.openPage(R.id.zone_btn_5);
 		Screens.callPage(page, "{\"CMD\": \"goSearchAddress\", \"DATA\": \"\"}");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 

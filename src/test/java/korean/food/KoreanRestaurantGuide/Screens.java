@@ -62,6 +62,16 @@ public class Screens {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTab.class));
 	}
 
+	/** The page of the first restaurant in a zone's grid, opened from tab A's zone screen. */
+	public static ActivityDetail openPage(int zoneButton) throws Exception {
+		current(AGroupActivity.group).findViewById(zoneButton).performClick();
+		final android.widget.GridView grid = (android.widget.GridView) current(AGroupActivity.group)
+				.findViewById(bt.food.KoreanRestaurantGuide.R.id.customGallery);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0);
+		return launch(nextStarted());
+	}
+
 	/** Calls the page's bridge as the page's script does. */
 	public static void callPage(ActivityDetail page, String json) throws Exception {
 		Object bridge = shadowOf((android.webkit.WebView) page.findViewById(bt.food.KoreanRestaurantGuide.R.id.webview))
