@@ -122,10 +122,7 @@ public class BrowseTest {
 		assertEquals(0, loaded((GridView) click(zone, R.id.btn_style_scrap_list).findViewById(R.id.customGallery)).getCount());
 		AGroupActivity.group.back();
 
-		ActivityRestaurantListA grid = click(zone, R.id.zone_btn_2);
-		loaded((GridView) grid.findViewById(R.id.customGallery));
-		((GridView) grid.findViewById(R.id.customGallery)).performItemClick(null, 0, 0);
-		ActivityDetail page = Screens.launch(Screens.nextStarted());
+		ActivityDetail page = Screens.openPage(R.id.zone_btn_2);
 		page.findViewById(R.id.btn_scraps).performClick();
 		page.finish();
 
