@@ -64,7 +64,7 @@ public class Screens {
 
 	/** The page of the first restaurant in a zone's grid, opened from tab A's zone screen. */
 	public static ActivityDetail openPage(int zoneButton) throws Exception {
-		current(AGroupActivity.group).findViewById(zoneButton).performClick();
+		AGroupActivity.group.getLocalActivityManager().getActivity("ActivityZone").findViewById(zoneButton).performClick();
 		final android.widget.GridView grid = (android.widget.GridView) current(AGroupActivity.group)
 				.findViewById(bt.food.KoreanRestaurantGuide.R.id.customGallery);
 		waitFor(() -> grid.getAdapter() != null);
