@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -51,9 +50,6 @@ public class InfoTest {
 		info = Screens.current(EGroupActivity.group);
 	}
 
-	private static View content(KoreanRestaurantActivityGroup group) {
-		return ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
-	}
 
 	private String subtitle(int row) {
 		return ((TextView) ((FrameLayout) info.findViewById(row)).findViewById(R.id.button_subtitle)).getText().toString();
@@ -63,7 +59,7 @@ public class InfoTest {
 	public void aboutOpensInTheGroupWithItsLinkedCredits() throws Exception {
 		openInfo();
 		Screens.shoot(tab, "info");
-		View infoScreen = content(EGroupActivity.group);
+		View infoScreen = Screens.shown(EGroupActivity.group);
 		info.findViewById(R.id.about_kff).performClick();
 		ActivityAboutKFF about = Screens.current(EGroupActivity.group);
 		Screens.shoot(tab, "about");
@@ -74,7 +70,7 @@ public class InfoTest {
 		assertEquals("http://www.cuisine-portal.example", links[0].getURL());
 
 		about.findViewById(R.id.btn_back).performClick();
-		assertSame(infoScreen, content(EGroupActivity.group));
+		assertSame(infoScreen, Screens.shown(EGroupActivity.group));
 	}
 
 	@Test

@@ -82,6 +82,11 @@ public class Screens {
 		idle();
 	}
 
+	/** The view that a tab's group shows. */
+	public static View shown(KoreanRestaurantActivityGroup group) {
+		return ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	/** The screen shown in a tab's group. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T current(KoreanRestaurantActivityGroup group) {

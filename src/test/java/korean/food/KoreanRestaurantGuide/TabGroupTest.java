@@ -44,7 +44,7 @@ public class TabGroupTest {
 		assertTrue(Screens.current(AGroupActivity.group) instanceof ActivityRestaurantListA);
 
 		AGroupActivity.group.onBackPressed();
-		assertSame(zoneScreen, content(AGroupActivity.group));
+		assertSame(zoneScreen, Screens.shown(AGroupActivity.group));
 
 		// At the first screen: the toast, then a press more than a second later asks again.
 		AGroupActivity.group.onBackPressed();
@@ -62,9 +62,5 @@ public class TabGroupTest {
 		AGroupActivity.group.onBackPressed();
 		Screens.idle();
 		assertTrue(tab.isFinishing());
-	}
-
-	private static View content(KoreanRestaurantActivityGroup group) {
-		return ((android.view.ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
