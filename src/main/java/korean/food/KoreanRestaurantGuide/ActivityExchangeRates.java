@@ -160,18 +160,6 @@ public class ActivityExchangeRates extends Activity {
 			}
 		});
 
-		ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		//WiFi 연결 가능성 확인
-		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);	    
-		boolean isWiFi = networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;		    
-		//모바일 네트워크 연결 가능성 확인
-		networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);		    
-		boolean is3G = networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;
-		// This is a separate check from the one above, so with no network the alert can be sent
-		// twice during creation.
-		if(!(isWiFi || is3G)) {
-			mHandler.sendEmptyMessage(noNetwork);
-		}
 	}
 	
 	private Handler mHandler = new Handler() {
@@ -180,8 +168,7 @@ public class ActivityExchangeRates extends Activity {
 			case successedGoogleCurrency:
 				try {
 					if (mMoney_to != null) {
-						// Keeps only the integer part. For example "1234.56" becomes "1234", and a
-						// value like "1.2E7" becomes "1".
+						// Keeps only the integer part. For example "1234.56" becomes "1234".
 						resultMoney = mMoney_to.split("\\.")[0];
 					}
 				} catch (Exception e) {
@@ -275,7 +262,7 @@ public class ActivityExchangeRates extends Activity {
 							// amount throws NumberFormatException, which the outer catch reports
 							// as a failure.
 							float resultValue = (Float.parseFloat(json.getString("rate"))*Float.parseFloat(fromMo));
-							mMoney_to = String.valueOf(resultValue);
+							mMoney_to = new java.math.BigDecimal(String.valueOf(resultValue)).toPlainString();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -278,9 +278,9 @@ public class ActivityRestaurantListB extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Only the zone and style modes hand back to the group; in other modes the back key does
+		// The zone, style and scrap modes hand back to the group; in other modes the back key does
 		// nothing.
-		if( mMode == 2 || mMode == 1 ){
+		if( mMode == 2 || mMode == 1 || mMode == 4 ){
 			AGroupActivity.group.back();
 		}
 	}

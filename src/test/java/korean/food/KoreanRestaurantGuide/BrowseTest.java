@@ -1,6 +1,7 @@
 package korean.food.KoreanRestaurantGuide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -122,14 +123,25 @@ public class BrowseTest {
 		assertEquals(0, loaded((GridView) click(zone, R.id.btn_style_scrap_list).findViewById(R.id.customGallery)).getCount());
 		AGroupActivity.group.back();
 
-		ActivityDetail page = Screens.openPage(R.id.zone_btn_2);
-		page.findViewById(R.id.btn_scraps).performClick();
-		page.finish();
-
-		AGroupActivity.group.back();
+		// Noodles, Barbecue, Noodles in the order of their ids.
+		for (int zoneButton : new int[] { R.id.zone_btn_3, R.id.zone_btn_5, R.id.zone_btn_6 }) {
+			ActivityDetail page = Screens.openPage(zoneButton);
+			page.findViewById(R.id.btn_scraps).performClick();
+			page.finish();
+			AGroupActivity.group.back();
+		}
 		ActivityRestaurantListA scraps = click(zone, R.id.btn_style_scrap_list);
-		assertEquals(new HashSet<Integer>(Arrays.asList(3)), gridIds(scraps));
+		assertEquals(new HashSet<Integer>(Arrays.asList(4, 6, 7)), gridIds(scraps));
 		Screens.shoot(tab, "scraps");
+
+		// As a list: each style heads one section.
+		ActivityRestaurantListB list = click(scraps, R.id.btn_change_view);
+		List<String> items = items(loaded((ListView) list.findViewById(android.R.id.list)));
+		assertEquals(5, items.size());
+		assertEquals(Arrays.asList("Barbecue", "Noodles & Soups"), Arrays.asList(items.get(0), items.get(2)));
+		Screens.shoot(tab, "scraps-list");
+		list.findViewById(R.id.btn_back).performClick();
+		assertSame(scraps.getWindow().getDecorView(), Screens.shown(AGroupActivity.group));
 	}
 
 	private static List<String> items(ListAdapter adapter) {

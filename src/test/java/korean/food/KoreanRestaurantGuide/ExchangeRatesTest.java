@@ -3,6 +3,7 @@ package korean.food.KoreanRestaurantGuide;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +18,8 @@ import bt.food.KoreanRestaurantGuide.R;
 
 import host.StubServer;
 
+import java.math.BigDecimal;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,10 +57,10 @@ public class ExchangeRatesTest {
 		return ((TextView) rates.findViewById(id)).getText().toString();
 	}
 
-	/** The whole units that the stand-in's rate gives, computed as the screen does. */
+	/** The whole units that the stand-in's rate gives, in plain digits. */
 	private static String converted(String amount, String from, String to) {
 		double rate = StubServer.USD_VALUE.get(from) / StubServer.USD_VALUE.get(to);
-		return String.valueOf(Float.parseFloat(String.valueOf(rate)) * Float.parseFloat(amount)).split("\\.")[0];
+		return new BigDecimal(amount).multiply(BigDecimal.valueOf(rate)).toBigInteger().toString();
 	}
 
 	private void touch(View wheel, float... ys) {
@@ -70,10 +74,10 @@ public class ExchangeRatesTest {
 
 	@Test
 	public void theWheelConvertsThePriceIntoTheChosenCurrency() throws Exception {
-		open("10000");
+		open("12345678");
 		assertEquals("KRW", text(R.id.text_code_from));
 		assertEquals("KRW", text(R.id.text_code_to));
-		assertEquals("10000", text(R.id.text_money_to));
+		assertEquals("12345678", text(R.id.text_money_to));
 
 		// Dragged up by one item and a bit: the next code, USD.
 		View wheel = rates.findViewById(R.id.country_code);
@@ -82,13 +86,13 @@ public class ExchangeRatesTest {
 		touch(wheel, middle, middle - item / 2, middle - item * 1.1f, middle - item * 1.1f);
 		assertEquals("USD", text(R.id.text_code_to));
 		settle();
-		assertEquals(converted("10000", "KRW", "USD"), text(R.id.text_money_to));
+		assertEquals(converted("12345678", "KRW", "USD"), text(R.id.text_money_to));
 
 		// A tap two items below the middle: JPY.
 		touch(wheel, middle + 2 * item, middle + 2 * item);
 		assertEquals("JPY", text(R.id.text_code_to));
 		settle();
-		assertEquals(converted("10000", "KRW", "JPY"), text(R.id.text_money_to));
+		assertEquals(converted("12345678", "KRW", "JPY"), text(R.id.text_money_to));
 		Screens.shoot(rates, "exchange-rates");
 	}
 
@@ -111,6 +115,7 @@ public class ExchangeRatesTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		open("10000");
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 		assertEquals(rates.getString(R.string.no_network_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("", text(R.id.text_money_to));

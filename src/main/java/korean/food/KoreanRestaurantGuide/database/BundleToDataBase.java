@@ -83,7 +83,7 @@ public Cursor queryRestaurantListByZonecode(int mode, int zonecode, int stylecod
 	
 	if(mode == korean.food.KoreanRestaurantGuide.comm.Share.MODE_ZONE)
 	{
-		// In zone mode rows are grouped by style, and in style mode by zone.
+		// In zone and scrap modes rows are grouped by style, and in style mode by zone.
 		order = TableRestaurant.STYLE_CODE + " asc ";
 		where = TableRestaurant.ZONE_CODE + "=" + zonecode;
 	}
@@ -94,6 +94,7 @@ public Cursor queryRestaurantListByZonecode(int mode, int zonecode, int stylecod
 	}
 	else if(mode == korean.food.KoreanRestaurantGuide.comm.Share.MODE_ON_SCRAPS)
 	{
+		order = TableRestaurant.STYLE_CODE + " asc ";
 		where = TableRestaurant.SCRAPS + "=" + 1;
 	}
 	
