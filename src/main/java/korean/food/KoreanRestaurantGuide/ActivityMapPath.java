@@ -45,6 +45,8 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 	private MapView mapView;
 	private GeoPoint mStart;
 	private GeoPoint mEnd;
+	/** Counts the route requests; only the newest one, for the checked mode, is drawn. */
+	private int mRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +70,9 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 			return;
 		}
 		mStart = getPoint(location.getLatitude(), location.getLongitude());
-		// Both ends in view: the centre between them.
+		// The centre between both ends; the zoom fits them once the route arrives.
 		mapView.getController().setCenter(new GeoPoint((mStart.getLatitudeE6() + mEnd.getLatitudeE6()) / 2,
 				(mStart.getLongitudeE6() + mEnd.getLongitudeE6()) / 2));
-		mapView.getController().setZoom(14);
 		transport.check(R.id.radio_car);
 	}
 
@@ -101,7 +102,7 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 		} else if (checkedId == R.id.radio_walk) {
 			mode = "walking";
 		}
-		new PathThread(mode).start();
+		new PathThread(mode, ++mRequest).start();
 	}
 
 	/**
@@ -110,9 +111,11 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 	 */
 	class PathThread extends Thread {
 		private String mMode;
+		private int mNumber;
 
-		PathThread(String mode) {
+		PathThread(String mode, int number) {
 			mMode = mode;
+			mNumber = number;
 		}
 
 		public void run() {
@@ -140,7 +143,7 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 					}
 					path.add(toPoint(steps.getJSONObject(i).getJSONObject("end_location")));
 				}
-				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_PATH, path));
+				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_PATH, mNumber, 0, path));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -156,11 +159,21 @@ public class ActivityMapPath extends MapActivity implements RadioGroup.OnChecked
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_PATH:
+				if (msg.arg1 != mRequest) {
+					break;
+				}
 				mapView.getOverlays().clear();
 				mapView.getOverlays().add(new MyOverLay((ArrayList<GeoPoint>) msg.obj));
 				mapView.getOverlays().add(new PinOverlay(getResources().getDrawable(R.drawable.map_pin_start), mStart));
 				mapView.getOverlays().add(new PinOverlay(getResources().getDrawable(R.drawable.map_pin_none), mEnd));
 				mapView.invalidate();
+				// Posted, so that it runs once the map has its size even when the route comes first.
+				mapView.post(new Runnable() {
+					public void run() {
+						mapView.getController().zoomToSpan(Math.abs(mStart.getLatitudeE6() - mEnd.getLatitudeE6()),
+								Math.abs(mStart.getLongitudeE6() - mEnd.getLongitudeE6()));
+					}
+				});
 				break;
 			}
 		}

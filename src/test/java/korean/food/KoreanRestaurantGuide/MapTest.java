@@ -174,19 +174,28 @@ public class MapTest {
 	@Test
 	public void directionsDrawTheRouteOfEachMode() throws Exception {
 		host.StubServer.start();
-		setLocation(RuntimeEnvironment.getApplication(), 37.5500, 126.9700);
+		// About 20 km away: at a close zoom neither end would be on screen.
+		setLocation(RuntimeEnvironment.getApplication(), 37.4000, 127.1000);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMapPath.class);
 		intent.putExtra("LATITUDE", 37.5636f);
 		intent.putExtra("LONGTITUDE", 126.9850f);
 		final ActivityMapPath path = Screens.launch(intent);
 		final MapView view = (MapView) path.findViewById(R.id.map_view);
-		String start = "37550000,126970000";
+		String start = "37400000,127100000";
 		String end = Math.round(37.5636f * 1e6) + "," + Math.round(126.9850f * 1e6);
 		String[] endLatLng = end.split(",");
 
 		Screens.waitFor(() -> path(view) != null);
-		assertEquals(Arrays.asList(start, "37550000," + endLatLng[1], end), path(view));
+		assertEquals(Arrays.asList(start, "37400000," + endLatLng[1], end), path(view));
 		assertEquals(3, view.getOverlays().size());
+		// Both ends on screen, at the closest zoom that shows them: the route fills over half the map.
+		Point[] pixels = new Point[2];
+		for (int i = 0; i < 2; i++) {
+			String[] latLng = (i == 0 ? start : end).split(",");
+			pixels[i] = view.getProjection().toPixels(new GeoPoint(Integer.parseInt(latLng[0]), Integer.parseInt(latLng[1])), null);
+			assertTrue(pixels[i].toString(), pixels[i].x >= 0 && pixels[i].x <= view.getWidth() && pixels[i].y >= 0 && pixels[i].y <= view.getHeight());
+		}
+		assertTrue(Math.abs(pixels[0].x - pixels[1].x) > view.getWidth() / 2 || Math.abs(pixels[0].y - pixels[1].y) > view.getHeight() / 2);
 		Screens.shoot(path, "directions");
 
 		path.findViewById(R.id.radio_walk).performClick();
@@ -194,7 +203,7 @@ public class MapTest {
 		assertEquals(Arrays.asList(start, end), path(view));
 		path.findViewById(R.id.radio_bus).performClick();
 		Screens.waitFor(() -> path(view).size() == 3);
-		assertEquals(Arrays.asList(start, endLatLng[0] + ",126970000", end), path(view));
+		assertEquals(Arrays.asList(start, endLatLng[0] + ",127100000", end), path(view));
 	}
 
 	@Test

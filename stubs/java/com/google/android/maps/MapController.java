@@ -22,6 +22,16 @@ public class MapController {
 		return mapView.getZoomLevel();
 	}
 
+	/** Zooms in as far as the span still fits in the view. */
+	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+		int zoom = 21;
+		while (zoom > 1 && (latSpanE6 / 1e6 * MapView.scale(zoom) > mapView.getHeight()
+				|| lonSpanE6 / 1e6 * MapView.scale(zoom) > mapView.getWidth())) {
+			zoom--;
+		}
+		setZoom(zoom);
+	}
+
 	public boolean zoomIn() {
 		return setZoom(mapView.getZoomLevel() + 1) > 0;
 	}

@@ -57,6 +57,10 @@ public class MapView extends ViewGroup {
 
 	/** Pixels per degree: 256 pixels for the whole world at zoom 0, doubling with each level. */
 	private double scale() {
+		return scale(zoom);
+	}
+
+	static double scale(int zoom) {
 		return 256.0 * (1 << zoom) / 360.0;
 	}
 
@@ -163,12 +167,10 @@ public class MapView extends ViewGroup {
 		public static final int BOTTOM_CENTER = 81;
 
 		public GeoPoint point;
-		public int alignment;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.point = point;
-			this.alignment = alignment;
 		}
 	}
 }
