@@ -128,7 +128,7 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onComplete() {
-				Toast.makeText(getApplicationContext(), "Success!", 1000).show();
+				Toast.makeText(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
 			}
 
 		};
@@ -139,7 +139,7 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onComplete() {
-				Toast.makeText(getApplicationContext(), "Success!", 1000).show();
+				Toast.makeText(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
 			}
 
 		};
@@ -212,6 +212,12 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 		// Every time this screen is created, it deletes the temp images left over from earlier
 		// mail shares.
 		clearAllExternalStorageFiles();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mc.closeDBConnection();
 	}
 
 	/*
@@ -350,9 +356,11 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 		} else {
 			isScraps = 1;
 		}
-		// The button state changes only when the database update succeeds.
+		// The button state changes only when the database update succeeds; else the flag goes back.
 		if (mc.updateContact(DB_ID, isScraps)) {
 			btn_scraps.setSelected(isScraps != 0);
+		} else {
+			isScraps = 1 - isScraps;
 		}
 	}
 
@@ -492,6 +500,9 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 				// The asset is copied into external temp storage so the mail app can read it
 				// through a file URI.
 				File f = saveImageFileFromStream(sImagePath);
+				if (f == null) {
+					return;
+				}
 				
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				
@@ -555,10 +566,10 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		}
 		
-		// On an IOException, the File object is still returned even though the copy did not
-		// complete.
+		// On an IOException no file is returned, so nothing is mailed.
 		return file;
     }
 	

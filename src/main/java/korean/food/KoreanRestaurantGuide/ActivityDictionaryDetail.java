@@ -12,6 +12,7 @@ import android.widget.TextView;
 import bt.food.KoreanRestaurantGuide.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /***********************************
  * @brief : 사전 상세 정보 
@@ -66,7 +67,9 @@ public class ActivityDictionaryDetail extends Activity {
 		try {
 			// The image comes from the food_images asset folder. If opening it fails, the error is
 			// logged and the image view stays empty.
-			ivFoodImage.setImageDrawable(Drawable.createFromStream(getAssets().open("food_images/" + sImagePath), null));
+			InputStream is = getAssets().open("food_images/" + sImagePath);
+			ivFoodImage.setImageDrawable(Drawable.createFromStream(is, null));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -134,8 +134,8 @@ public class ActivityExchangeRates extends Activity {
 				if (text_code_to != null) {
 					text_code_to.setText(cities[indexScroll]);
 					if (!"".equals(text_code_to.getText().toString()) || text_code_to.getText().toString() != null) {
-						// Finishing a scroll while a request is still running starts no new one,
-						// so the result may belong to the earlier code.
+						// Finishing a scroll while a request is still running starts no new one;
+						// the handler asks for this code once that request ends.
 						if(mGoogleCurrent == null) {
 							ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 							//WiFi 연결 가능성 확인
@@ -164,6 +164,13 @@ public class ActivityExchangeRates extends Activity {
 	
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The wheel stopped on another code while the request ran: that code is asked for now.
+			if (msg.what != noNetwork && !mGoogleCurrent.mToCurr.equals(text_code_to.getText().toString())) {
+				mGoogleCurrent = new GoogleCurrent(text_code_from.getText().toString(),
+						text_money_from.getText().toString(), text_code_to.getText().toString());
+				mGoogleCurrent.start();
+				return;
+			}
 			switch (msg.what) {
 			case successedGoogleCurrency:
 				try {
@@ -265,9 +272,9 @@ public class ActivityExchangeRates extends Activity {
 							mMoney_to = new java.math.BigDecimal(String.valueOf(resultValue)).toPlainString();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(failedToGetCurrency);
+							return;
 						}
-						// Success is still sent after a JSON error, so the handler shows whatever
-						// mMoney_to held before.
 						mHandler.sendEmptyMessage(successedGoogleCurrency);
 					}
 					else

@@ -83,6 +83,8 @@ public class ActivityIntro extends Activity{
         Thread.sleep(500);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        // Closed within the first half second: the tab screen is not opened.
+        return;
       }
       
       try {

@@ -2,6 +2,7 @@ package korean.food.KoreanRestaurantGuide;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +122,7 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
         if(!checkInstalledApplication(FRANCE_KFF_PACKAGE_NAME)){
           Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
           // The store listing is opened only when the app could not be launched; without a store
-          // app that handles market: links, startActivity throws ActivityNotFoundException.
+          // app that handles market: links, startActivity below does nothing.
           marketLaunch.setData(Uri.parse("market://details?id="+FRANCE_KFF_PACKAGE_NAME));
           startActivity(marketLaunch);
         }
@@ -164,6 +165,16 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
     }
   }
   
+  
+  // A store link that no app on the device opens leaves the screen as it is.
+  @Override
+  public void startActivity(Intent intent) {
+    try {
+      super.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      e.printStackTrace();
+    }
+  }
   
   // Launches the package if it is installed; returns whether it was launched.
   private boolean checkInstalledApplication(String packagename) {

@@ -1,6 +1,7 @@
 package korean.food.KoreanRestaurantGuide;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -301,6 +302,18 @@ public class ActivityMoreApps extends Activity implements View.OnClickListener {
 		// Clicks from views not listed above are ignored.
 		default:
 		break;
+		}
+	}
+	
+	/**
+	 * A store link that no app on the device opens leaves the list as it is.
+	 */
+	@Override
+	public void startActivity(Intent intent) {
+		try {
+			super.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 	

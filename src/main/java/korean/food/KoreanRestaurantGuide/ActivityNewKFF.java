@@ -78,8 +78,7 @@ public class ActivityNewKFF extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onComplete() {
-				// The literal 1000 is passed as the Toast duration flag, not as milliseconds.
-				Toast.makeText(mContext, "Success!", 1000).show();
+				Toast.makeText(mContext, "Success!", Toast.LENGTH_SHORT).show();
 				// One callback serves both login and logout, so the label is rebuilt from the
 				// current state instead of being assumed.
 				if(facebookHandler.isLogged()) {
@@ -99,7 +98,7 @@ public class ActivityNewKFF extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onComplete() {
-				Toast.makeText(mContext, "Success!", 1000).show();
+				Toast.makeText(mContext, "Success!", Toast.LENGTH_SHORT).show();
 				if(twitterHandler.isLogged()) {
 					tvTwitterLogin.setText(twitterHandler.getName());
 				} else {

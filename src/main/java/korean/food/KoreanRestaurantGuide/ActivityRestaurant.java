@@ -24,9 +24,9 @@ public class ActivityRestaurant extends Activity implements View.OnClickListener
     public static final String TAG = ActivityRestaurant.class.getSimpleName();
     
     // 갤러리 이미지
-    private final Integer[] galleryImage1 = null;
-    private final Integer[] galleryImage2 = null;
-    private final Integer[] galleryImage3 = null;
+    private final Integer[] galleryImage1 = {};
+    private final Integer[] galleryImage2 = {};
+    private final Integer[] galleryImage3 = {};
     private RadioGroup radioGroup1, radioGroup2, radioGroup3;
     /**
      * Start index for each gallery and its dot row. It must be below that gallery's image count,
@@ -102,7 +102,7 @@ public class ActivityRestaurant extends Activity implements View.OnClickListener
         g2.setSelection(initGallery2);
 
         radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
-        for (i = 0; i < galleryImage1.length; i++) {
+        for (i = 0; i < galleryImage2.length; i++) {
             // Add radio button set
             RadioButton newRadioButton = new RadioButton(this);
             newRadioButton.setButtonDrawable(R.drawable.radio_custom);
@@ -136,7 +136,7 @@ public class ActivityRestaurant extends Activity implements View.OnClickListener
         g3.setSelection(initGallery3);
 
         radioGroup3 = (RadioGroup) findViewById(R.id.radioGroup3);
-        for (i = 0; i < galleryImage1.length; i++) {
+        for (i = 0; i < galleryImage3.length; i++) {
             // Add radio button set
             RadioButton newRadioButton = new RadioButton(this);
             newRadioButton.setButtonDrawable(R.drawable.radio_custom);

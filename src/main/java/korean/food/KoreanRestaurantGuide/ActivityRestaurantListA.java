@@ -159,10 +159,11 @@ public class ActivityRestaurantListA extends Activity{
     protected void onResume() {
         super.onResume();
 
-        // The list is reloaded on every resume. The thread assigns a new list anyway, so clearing
-        // only empties the old one.
+        // The list is reloaded on every resume. The grid is told that the old one is emptied,
+        // until the handler sets the new one.
         if ( mArryRestaurantList != null && !mArryRestaurantList.isEmpty() ) {
             mArryRestaurantList.clear();
+            ( (BaseAdapter) mGridView.getAdapter() ).notifyDataSetChanged();
         }
 
         try {
@@ -231,6 +232,7 @@ public class ActivityRestaurantListA extends Activity{
                     
                     is = getAssets().open( "list_images/" + mArryRestaurantList.get( position ).getImgPath() );
                     Drawable d = Drawable.createFromStream( is, null );
+                    is.close();
                     imageView.setImageDrawable( d );
                 } catch ( Exception e ) {
                     e.printStackTrace();
@@ -256,9 +258,9 @@ public class ActivityRestaurantListA extends Activity{
                 mc.openDBConnection();
                 c = mc.getBundleSaver().fetchRestaurantImageListByZonecode( mMode, mZonecode, mStylecode );
 
-                // The list is replaced as a whole. A cursor with no rows gives an empty list, and
-                // the update is still sent.
-                mArryRestaurantList = new ArrayList<RestaurantList>();
+                // The list is replaced as a whole, on the main thread by the handler. A cursor
+                // with no rows gives an empty list, and the update is still sent.
+                ArrayList<RestaurantList> list = new ArrayList<RestaurantList>();
 
                 if ( c.moveToFirst() ) {
                     do {
@@ -272,14 +274,14 @@ public class ActivityRestaurantListA extends Activity{
                                 c.getString( c.getColumnIndex( "HTML_PATH" ) ),
                                 c.getInt( c.getColumnIndex( "SCRAPS" ) ) );
 
-                        mArryRestaurantList.add( resList );
+                        list.add( resList );
                     } while ( c.moveToNext() );
 
                 }
 
                 // The grid must be touched on the main thread, so the change goes through mHandler
                 // instead of being made here.
-                mHandler.sendEmptyMessage(UPDATE_LIST);
+                mHandler.sendMessage( mHandler.obtainMessage( UPDATE_LIST, list ) );
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -311,6 +313,7 @@ public class ActivityRestaurantListA extends Activity{
                 
                 // A new adapter is set after each load, so the grid reads the list as it is at
                 // this moment.
+                mArryRestaurantList = (ArrayList<RestaurantList>) msg.obj;
                 mGridView.setAdapter(new ImageAdapter(ActivityRestaurantListA.this));
                 break;
 

@@ -106,7 +106,9 @@ public class ActivitySNSWriter extends Activity {
         try {
             // The image path is relative to the assets html folder; if it can't be opened, the
             // image is simply left empty.
-            ivShareImage.setImageDrawable(Drawable.createFromStream(getAssets().open("html/" + sImagePath), null));
+            InputStream is = getAssets().open("html/" + sImagePath);
+            ivShareImage.setImageDrawable(Drawable.createFromStream(is, null));
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -117,9 +119,7 @@ public class ActivitySNSWriter extends Activity {
         snsFacebookListener = new SnsHandler.OnSnsListener() {
             @Override
             public void onComplete() {
-                // The value 1000 is passed as the duration flag; Toast reads it as one of its
-                // length constants.
-                Toast.makeText(getApplicationContext(), "Success!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
 
                 // The temp name is the last path segment including its leading '/', e.g.
                 // "img/a.jpg" becomes tempFileDir + "/a.jpg".
@@ -131,7 +131,7 @@ public class ActivitySNSWriter extends Activity {
 
             @Override
             public void onError() {
-                Toast.makeText(getApplicationContext(), "Error!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                 closeProgressDialog();
             }
         };
@@ -139,13 +139,13 @@ public class ActivitySNSWriter extends Activity {
         snsTwitterListener = new SnsHandler.OnSnsListener() {
             @Override
             public void onComplete() {
-                Toast.makeText(getApplicationContext(), "Success!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
                 closeProgressDialog();
             }
 
             @Override
             public void onError() {
-                Toast.makeText(getApplicationContext(), "Error!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                 closeProgressDialog();
             }
         };

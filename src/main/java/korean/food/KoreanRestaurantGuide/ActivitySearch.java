@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import bt.food.KoreanRestaurantGuide.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -267,10 +268,11 @@ public class ActivitySearch extends Activity implements View.OnClickListener{
 				holder = (ViewHolder)v.getTag();
 			}
 			
-			// Only shrinks long titles. A recycled view keeps the 15sp size even when it later
-			// shows a short title, because the size is never reset.
+			// Shrinks long titles; a recycled view showing a short title gets the layout's 18sp back.
 			if(mResultList.get(position).getTitle().length()>20) {
 				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 15);
+			} else {
+				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 18);
 			}
 			
 			holder.ivIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -285,9 +287,9 @@ public class ActivitySearch extends Activity implements View.OnClickListener{
 					// Each distinct path is decoded from assets only once. A path that fails to
 					// open is never put in the map, so it is retried on the next bind.
 					if(!bmpMap.containsKey(imgPath)) {
-						bmpMap.put(imgPath, Drawable.createFromStream(getAssets().open(
-								"list_images/" + 
-									imgPath), null));
+						InputStream is = getAssets().open("list_images/" + imgPath);
+						bmpMap.put(imgPath, Drawable.createFromStream(is, null));
+						is.close();
 						}
 					
 					holder.ivIcon.setImageDrawable(bmpMap.get(imgPath));

@@ -72,6 +72,19 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void backFromAPageTheGridNeverReadsAnEmptiedList() throws Exception {
+		Screens.tab();
+		GridView grid = (GridView) click(Screens.current(AGroupActivity.group), R.id.zone_btn_1).findViewById(R.id.customGallery);
+		loaded(grid);
+		// Back from a page the group resumes the grid, which loads its list again.
+		AGroupActivity.group.getLocalActivityManager().dispatchPause(false);
+		AGroupActivity.group.getLocalActivityManager().dispatchResume();
+		assertEquals(grid.getAdapter().getCount(), grid.getCount());
+		Screens.waitFor(() -> grid.getCount() == 2);
+		assertEquals(2, grid.getCount());
+	}
+
+	@Test
 	public void aStyleOpensTheGridOfThatStyleFromItsZones() throws Exception {
 		ActivityTab tab = Screens.tab();
 		ActivityStyle style = click(Screens.current(AGroupActivity.group), R.id.btn_style_zone_switching);

@@ -69,7 +69,6 @@ public class ExchangeRatesTest {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, action, wheel.getWidth() / 2f, ys[i], 0));
 		}
-		Screens.idle();
 	}
 
 	@Test
@@ -94,6 +93,21 @@ public class ExchangeRatesTest {
 		settle();
 		assertEquals(converted("12345678", "KRW", "JPY"), text(R.id.text_money_to));
 		Screens.shoot(rates, "exchange-rates");
+	}
+
+	@Test
+	public void aStopWhileARequestRunsShowsTheAmountOfTheNewCode() throws Exception {
+		open("10000");
+		View wheel = rates.findViewById(R.id.country_code);
+		float middle = wheel.getHeight() / 2f;
+		float item = wheel.getHeight() / 5f;
+		// Dragged to USD, and on to EUR before USD's answer is shown.
+		touch(wheel, middle, middle - item * 1.1f, middle - item * 1.1f);
+		((Thread) ReflectionHelpers.getField(rates, "mGoogleCurrent")).join();
+		touch(wheel, middle, middle - item * 1.1f, middle - item * 1.1f);
+		assertEquals("EUR", text(R.id.text_code_to));
+		settle();
+		assertEquals(converted("10000", "KRW", "EUR"), text(R.id.text_money_to));
 	}
 
 	@Test

@@ -94,6 +94,11 @@ public class InfoTest {
 		shadowOf(apps.getPackageManager()).addIntentFilterForActivity(newYork, launcher);
 		apps.findViewById(R.id.bg_app8).performClick();
 		assertEquals(newYork, Screens.nextStarted().getComponent());
+
+		// With no app for store links, a tap leaves the list as it is.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		apps.findViewById(R.id.bg_app2).performClick();
+		assertSame(apps, Screens.current(EGroupActivity.group));
 	}
 
 	@Test

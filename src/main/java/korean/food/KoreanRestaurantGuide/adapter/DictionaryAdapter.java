@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import bt.food.KoreanRestaurantGuide.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -83,7 +84,9 @@ public class DictionaryAdapter extends BaseAdapter {
         	// later scrolls.
         	if(!bmpMap.containsKey(position)){
 
-			    bmpMap.put(position, Drawable.createFromStream(context.getAssets().open("food_images/" +arSrc.get(position).getFoodImageThumbnailPath()), null));
+			    InputStream is = context.getAssets().open("food_images/" +arSrc.get(position).getFoodImageThumbnailPath());
+			    bmpMap.put(position, Drawable.createFromStream(is, null));
+			    is.close();
         	}
         	holder.image.setImageDrawable(bmpMap.get(position));
         } catch (Exception e) {

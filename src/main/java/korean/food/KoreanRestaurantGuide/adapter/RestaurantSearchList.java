@@ -37,9 +37,11 @@ public class RestaurantSearchList  extends RestaurantList{
 		this.menuEnglish1 = menuEnglish1;
 		this.menuEnglish2 = menuEnglish2;
 		this.menuEnglish3 = menuEnglish3;
-		// The menuLocal1 to menuLocal4 parameters are not stored, so their getters always return
-		// null.
 		this.menuEnglish4 = menuEnglish4;
+		this.menuLocal1 = menuLocal1;
+		this.menuLocal2 = menuLocal2;
+		this.menuLocal3 = menuLocal3;
+		this.menuLocal4 = menuLocal4;
 	}
 
 	public String getMenuKorean1() {

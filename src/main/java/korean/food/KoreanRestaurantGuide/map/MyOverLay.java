@@ -14,6 +14,7 @@ import com.google.android.maps.Overlay;
 import com.google.android.maps.Projection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MyOverLay extends Overlay 
 {
@@ -34,8 +35,8 @@ public class MyOverLay extends Overlay
 		this.gp1 = gp1;
 		this.gp2 = gp2;
 		this.mode = mode;
-		// This constructor and the next leave mGpArr null, so draw would throw a
-		// NullPointerException for overlays built this way.
+		// This constructor and the next draw the line between their two points.
+		mGpArr = new ArrayList<GeoPoint>(Arrays.asList(gp1, gp2));
 		defaultColor = 999;
 	}
 	
@@ -45,6 +46,7 @@ public class MyOverLay extends Overlay
 		this.gp2 = gp2;
 		this.mode = mode;
 		this.defaultColor = color;
+		mGpArr = new ArrayList<GeoPoint>(Arrays.asList(gp1, gp2));
 	}
 	
 	public MyOverLay(ArrayList<GeoPoint> gpArr)

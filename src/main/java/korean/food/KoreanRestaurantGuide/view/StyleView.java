@@ -219,8 +219,8 @@ public class StyleView extends View
 				}
 			} else {
 				totalX = 480 - RightButton.xCenter;
-				// x is at least 241 here, so tempX is never negative.
-				tempX = x - RightButton.xCenter;
+				// The mirror of the left half: the distance from the outer (right) edge.
+				tempX = 480 - x;
 				tempY = y
 						- BottomButton.yMiddleTop;
 				if (tempY == 0) {
@@ -235,7 +235,8 @@ public class StyleView extends View
 				if(DEBUG)Log.e(TAG, "tempY:" + tempY);
 
 				// 하단부에 대한 거리계산
-				if (totalY / tempX >= totalY / tempY) {
+				if (totalY / tempX < totalY
+						/ (totalY - tempY)) {
 					if(DEBUG)Log.d(TAG, "BOTTOM");
 					mOnStyleBtnClickedListener.onBottomBtnClicked();
 				} else { // 오른쪽 측면 버튼에 대한 거리 계산
