@@ -51,7 +51,7 @@ public class ActivityNewKFF extends Activity implements View.OnClickListener {
 		
 		// The application context is kept so toasts and logout do not depend on this activity,
 		// which is hosted inside an activity group.
-		mContext = (Context)getApplicationContext();
+		mContext = getApplicationContext();
 		
 		// These static SnsHandler keys are set before the handler singletons are fetched. The
 		// handlers may read them when they are created.

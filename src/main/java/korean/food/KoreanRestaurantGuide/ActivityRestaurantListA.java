@@ -228,17 +228,12 @@ public class ActivityRestaurantListA extends Activity{
 
             InputStream is = null;
             try {
-                try {
-                    
-                    is = getAssets().open( "list_images/" + mArryRestaurantList.get( position ).getImgPath() );
-                    Drawable d = Drawable.createFromStream( is, null );
-                    is.close();
-                    imageView.setImageDrawable( d );
-                } catch ( Exception e ) {
-                    e.printStackTrace();
-                }
-            } catch ( Throwable e ) {
-                throw e;
+                is = getAssets().open( "list_images/" + mArryRestaurantList.get( position ).getImgPath() );
+                Drawable d = Drawable.createFromStream( is, null );
+                is.close();
+                imageView.setImageDrawable( d );
+            } catch ( Exception e ) {
+                e.printStackTrace();
             }
 
             return imageView;

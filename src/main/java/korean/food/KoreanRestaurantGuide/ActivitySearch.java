@@ -270,9 +270,9 @@ public class ActivitySearch extends Activity implements View.OnClickListener{
 			
 			// Shrinks long titles; a recycled view showing a short title gets the layout's 18sp back.
 			if(mResultList.get(position).getTitle().length()>20) {
-				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 15);
+				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			} else {
-				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 18);
+				holder.tvLargeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			}
 			
 			holder.ivIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -282,22 +282,18 @@ public class ActivitySearch extends Activity implements View.OnClickListener{
 			holder.item = mResultList.get(position);
 			
 			try {
-				try {
-					String imgPath = mResultList.get(position).getImgPath();
-					// Each distinct path is decoded from assets only once. A path that fails to
-					// open is never put in the map, so it is retried on the next bind.
-					if(!bmpMap.containsKey(imgPath)) {
-						InputStream is = getAssets().open("list_images/" + imgPath);
-						bmpMap.put(imgPath, Drawable.createFromStream(is, null));
-						is.close();
-						}
-					
-					holder.ivIcon.setImageDrawable(bmpMap.get(imgPath));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			} catch (Throwable e) {
-				throw e;
+				String imgPath = mResultList.get(position).getImgPath();
+				// Each distinct path is decoded from assets only once. A path that fails to
+				// open is never put in the map, so it is retried on the next bind.
+				if(!bmpMap.containsKey(imgPath)) {
+					InputStream is = getAssets().open("list_images/" + imgPath);
+					bmpMap.put(imgPath, Drawable.createFromStream(is, null));
+					is.close();
+					}
+				
+				holder.ivIcon.setImageDrawable(bmpMap.get(imgPath));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 			v.setTag(holder);

@@ -89,7 +89,7 @@ public class KoreanRestaurantActivityGroup extends ActivityGroup {
 
 		@Override
 		public void handleMessage(Message msg) {
-			Activity activity = (Activity) weakActivity.get();
+			Activity activity = weakActivity.get();
 			if(activity != null) {
 				long currentTime = System.currentTimeMillis();
 
