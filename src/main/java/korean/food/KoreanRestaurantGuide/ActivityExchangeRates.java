@@ -233,14 +233,7 @@ public class ActivityExchangeRates extends Activity {
 			
 			//가능한 경우 처리
 			if(isWiFi || is3G) {
-				String fromCurr;
-				String fromMo;
-				String toCurr;
-				fromCurr = mFromCurr;
-				fromMo = mFromMo;	//text_money_from
-				toCurr = mToCurr;
-
-				String googleUrl = "http://rate-exchange.appspot.com/currency?from=" + fromCurr + "&to=" + toCurr;
+				String googleUrl = "http://rate-exchange.appspot.com/currency?from=" + mFromCurr + "&to=" + mToCurr;
 
 				HttpURLConnection httpUrlConnection = null;
 				BufferedReader in = null;
@@ -268,7 +261,7 @@ public class ActivityExchangeRates extends Activity {
 							// A rate of 0.00085 and an amount of "10000" give 8.5. A non-numeric
 							// amount throws NumberFormatException, which the outer catch reports
 							// as a failure.
-							float resultValue = (Float.parseFloat(json.getString("rate"))*Float.parseFloat(fromMo));
+							float resultValue = Float.parseFloat(json.getString("rate")) * Float.parseFloat(mFromMo);
 							mMoney_to = new java.math.BigDecimal(String.valueOf(resultValue)).toPlainString();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -326,9 +319,8 @@ public class ActivityExchangeRates extends Activity {
 				{
 					break;
 				}
-				Character cr = new Character(rhs.charAt(i));
 				if (rhs.charAt(i)=='\uFFFD') result += ",";
-				else result = result + cr.toString();
+				else result += rhs.charAt(i);
 			}
 		}
 

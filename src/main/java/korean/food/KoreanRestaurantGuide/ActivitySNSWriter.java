@@ -213,11 +213,8 @@ public class ActivitySNSWriter extends Activity {
         try {
             file = new File(tempFileDir + sImagePath.subSequence(sImagePath.lastIndexOf('/'), sImagePath.length()));
 
-            InputStream is = null;
-            OutputStream os = null;
-
-            is = getAssets().open("html/" + sImagePath);
-            os = new FileOutputStream(file);
+            InputStream is = getAssets().open("html/" + sImagePath);
+            OutputStream os = new FileOutputStream(file);
 
             byte[] buffer = new byte[1024];
 
