@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import korean.food.KoreanRestaurantGuide.adapter.RestaurantList;
 import korean.food.KoreanRestaurantGuide.comm.ManagerContext;
+import korean.food.KoreanRestaurantGuide.comm.Share;
 
 public class ActivityRestaurantListA extends Activity{
 
@@ -59,7 +60,7 @@ public class ActivityRestaurantListA extends Activity{
         String title = "";
 
         // A mode or code with no match leaves the title empty.
-        if ( mMode == 2 ) {
+        if ( mMode == Share.MODE_ZONE ) {
 
             if ( mZonecode == 1 ) {
                 title = getString(R.string.ZONE_1_NAME);
@@ -75,7 +76,7 @@ public class ActivityRestaurantListA extends Activity{
                 title = getString(R.string.ZONE_6_NAME);
             }
 
-        } else if ( mMode == 1 ) {
+        } else if ( mMode == Share.MODE_STYLE ) {
 
             if ( mStylecode == 1 ) {
                 title = getString(R.string.STYLE_1_NAME);

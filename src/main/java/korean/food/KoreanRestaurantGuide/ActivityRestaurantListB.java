@@ -24,6 +24,7 @@ import java.util.Map;
 import korean.food.KoreanRestaurantGuide.adapter.RestaurantList;
 import korean.food.KoreanRestaurantGuide.adapter.SeparatedListAdapter;
 import korean.food.KoreanRestaurantGuide.comm.ManagerContext;
+import korean.food.KoreanRestaurantGuide.comm.Share;
 
 /**
  * Lists restaurants grouped under section headers, filtered by MODE (1 = style, 2 = zone, 4 also
@@ -96,7 +97,7 @@ public class ActivityRestaurantListB extends Activity {
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
 		String title = "";
 		// Codes outside 1..6 for zones or 1..4 for styles also fall through to an empty title.
-		if( mMode == 2 ){
+		if( mMode == Share.MODE_ZONE ){
 			if( mZonecode == 1 ){
 				title = getString(R.string.ZONE_1_NAME);
 			}else if( mZonecode == 2 ){
@@ -110,7 +111,7 @@ public class ActivityRestaurantListB extends Activity {
 			}else if( mZonecode == 6 ){
 				title = getString(R.string.ZONE_6_NAME);
 			}
-		}else if( mMode == 1 ){
+		}else if( mMode == Share.MODE_STYLE ){
 			if( mStylecode == 1 ){
 				title = getString(R.string.STYLE_1_NAME);
 			}else if( mStylecode == 2 ){
@@ -137,7 +138,7 @@ public class ActivityRestaurantListB extends Activity {
             	
             	// Mode 4 pops the group history but starts no replacement view, so it only goes
             	// back.
-            	if( mMode == 2 || mMode == 1 || mMode == 4 ){
+            	if( mMode == Share.MODE_ZONE || mMode == Share.MODE_STYLE || mMode == Share.MODE_ON_SCRAPS ){
             		AGroupActivity.group.back();
             	}
             	Intent intent = new Intent(ActivityRestaurantListB.this, ActivityRestaurantListA.class);
@@ -147,7 +148,7 @@ public class ActivityRestaurantListB extends Activity {
         		// CLEAR_TOP lets an existing ActivityRestaurantListA be reused with the new extras
         		// rather than stacking another copy.
         		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if( mMode == 2 || mMode == 1 ){
+                if( mMode == Share.MODE_ZONE || mMode == Share.MODE_STYLE ){
                     View view = AGroupActivity.group.getLocalActivityManager().
                     		startActivity("ActivityRestaurantListA", intent)
                             .getDecorView();
@@ -192,11 +193,11 @@ public class ActivityRestaurantListB extends Activity {
             		String headerColunm = "";
             		// In zone mode rows are grouped by style, and in style mode by zone; any other
             		// mode leaves the column name empty and getColumnIndex fails.
-            		if( mMode == 2 ){
+            		if( mMode == Share.MODE_ZONE ){
             			headerColunm = "STYLE";
-            		}else if( mMode == 1 ){
+            		}else if( mMode == Share.MODE_STYLE ){
             			headerColunm = "ZONE_ENG";
-            		}else if( mMode == 4){
+            		}else if( mMode == Share.MODE_ON_SCRAPS){
             			headerColunm = "STYLE";
             		}
             		
@@ -280,7 +281,7 @@ public class ActivityRestaurantListB extends Activity {
 	public void onBackPressed() {
 		// The zone, style and scrap modes hand back to the group; in other modes the back key does
 		// nothing.
-		if( mMode == 2 || mMode == 1 || mMode == 4 ){
+		if( mMode == Share.MODE_ZONE || mMode == Share.MODE_STYLE || mMode == Share.MODE_ON_SCRAPS ){
 			AGroupActivity.group.back();
 		}
 	}

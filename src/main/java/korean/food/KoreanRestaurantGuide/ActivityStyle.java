@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import bt.food.KoreanRestaurantGuide.R;
 
+import korean.food.KoreanRestaurantGuide.comm.Share;
 import korean.food.KoreanRestaurantGuide.view.OnStyleBtnClickedListener;
 
 /**
@@ -65,7 +66,7 @@ public class ActivityStyle extends Activity implements View.OnClickListener{
 		case R.id.btn_style_zone_switching:
 			{
 			Intent intent = new Intent(this, ActivityZone.class);
-			intent.putExtra("MODE", 1);
+			intent.putExtra("MODE", Share.MODE_STYLE);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		     // The zone screen is started inside the tab group's local activity manager so the tab
 		     // bar stays visible. resetView is used here, while startRestaurantList uses
@@ -98,7 +99,7 @@ public class ActivityStyle extends Activity implements View.OnClickListener{
 	 */
 	private void startRestaurantList(int stylecode) {
 		Intent intent = new Intent(this, ActivityRestaurantListA.class);
-		intent.putExtra("MODE", 1);
+		intent.putExtra("MODE", Share.MODE_STYLE);
 		intent.putExtra("ZONE_CODE", 0);
 		intent.putExtra("STYLE_CODE", stylecode);
 		// CLEAR_TOP together with the fixed id "ActivityRestaurantListA" reuses one list activity

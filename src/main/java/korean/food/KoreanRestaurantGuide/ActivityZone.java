@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 
 import bt.food.KoreanRestaurantGuide.R;
 
+import korean.food.KoreanRestaurantGuide.comm.Share;
+
 /**
  * Zone picker screen hosted inside the group activity held in AGroupActivity.group; each zone tile
  * opens the restaurant list filtered by that zone.
@@ -76,7 +78,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 		switch (v.getId()) {    
 			case R.id.zone_btn_1:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_1));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -88,7 +90,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zone_btn_2:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_2));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -97,7 +99,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zone_btn_3:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_3));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -106,7 +108,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zone_btn_4:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_4));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -115,7 +117,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zone_btn_5:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_5));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -124,7 +126,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zone_btn_6:
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_6));
 				intent.putExtra("STYLE_CODE", 0);			
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -134,7 +136,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 				
 			case R.id.btn_style_zone_switching:
 				intent  = new Intent(this, ActivityStyle.class);
-				intent.putExtra("MODE", 2);
+				intent.putExtra("MODE", Share.MODE_ZONE);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				temp = AGroupActivity.group.getLocalActivityManager().startActivity("ActivityStyle", intent).getDecorView();
 				// Unlike the list cases this calls resetView rather than replaceView, so switching
@@ -145,7 +147,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 			case R.id.btn_style_scrap_list:
 				// 스크랩 목록으로 이동..
 				intent = new Intent(this, ActivityRestaurantListA.class);
-				intent.putExtra("MODE", 4);
+				intent.putExtra("MODE", Share.MODE_ON_SCRAPS);
 				// Scrap mode still passes zone_code_1 as ZONE_CODE, so the list receives a zone
 				// value in this mode too.
 				intent.putExtra("ZONE_CODE", getResources().getInteger(R.integer.zone_code_1));
