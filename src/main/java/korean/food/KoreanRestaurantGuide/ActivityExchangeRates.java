@@ -74,15 +74,15 @@ public class ActivityExchangeRates extends Activity {
 		mGoogleCurrent = null;
 
 		// The wheel index maps straight into this array, so order matters; "AED" appears twice.
-		final String [] cities = {"KRW", "USD", "EUR", "JPY", "CNY", "HKD", "TWD", "GBP", "CAD", "CHF", "SEK", "AUD", "NZD", "ILS", "DKK", "NOK", "SAR", "KWD", "BHD", "AED", "JOD", "THB", "SGD", "MYR", "IDR", "INR", "PKR", "PHP", "VND", "RUB", "HUF", "PLN", "AED", "TRY", "KZT", "CZK", "QAR"} ;
+		final String [] currencyCodes = {"KRW", "USD", "EUR", "JPY", "CNY", "HKD", "TWD", "GBP", "CAD", "CHF", "SEK", "AUD", "NZD", "ILS", "DKK", "NOK", "SAR", "KWD", "BHD", "AED", "JOD", "THB", "SGD", "MYR", "IDR", "INR", "PKR", "PHP", "VND", "RUB", "HUF", "PLN", "AED", "TRY", "KZT", "CZK", "QAR"} ;
 
 		final WheelView country_code	= (WheelView) findViewById(R.id.country_code);
-		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, cities);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, currencyCodes);
 		adapter.setTextSize(30);
 
 		country_code.setViewAdapter(adapter);
 		country_code.setCurrentItem(indexScroll);
-		text_code_to.setText(cities[0]);
+		text_code_to.setText(currencyCodes[0]);
 
 		//Google Current 서버에 접속하여 변환된 금액을 받아와서 text_money_to에 세팅한다
 		if(mGoogleCurrent == null) {
@@ -98,7 +98,7 @@ public class ActivityExchangeRates extends Activity {
 			if(isWiFi || is3G) {
 				mGoogleCurrent = new GoogleCurrent(text_code_from.getText().toString(),
 						text_money_from.getText().toString(),
-						cities[0]);					
+						currencyCodes[0]);					
 				mGoogleCurrent.start();
 			} else {
 				mHandler.sendEmptyMessage(noNetwork);
@@ -132,7 +132,7 @@ public class ActivityExchangeRates extends Activity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				if (text_code_to != null) {
-					text_code_to.setText(cities[indexScroll]);
+					text_code_to.setText(currencyCodes[indexScroll]);
 					if (!"".equals(text_code_to.getText().toString()) || text_code_to.getText().toString() != null) {
 						// Finishing a scroll while a request is still running starts no new one;
 						// the handler asks for this code once that request ends.

@@ -81,8 +81,8 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
 
     // The pattern is a regex, so each '.' matches any character; every match is linked to the
     // given http address.
-    Pattern mPattern1 = Pattern.compile("www.publisher.example");
-    Linkify.addLinks(content4, mPattern1 , "http://www.publisher.example");
+    Pattern urlPattern = Pattern.compile("www.publisher.example");
+    Linkify.addLinks(content4, urlPattern , "http://www.publisher.example");
     
     kff_title = (RelativeLayout) findViewById(R.id.kff_title);
     // Tracks whether the title is shown; the kff_icon click toggles it between VISIBLE and GONE.

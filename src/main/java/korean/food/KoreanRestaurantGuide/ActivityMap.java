@@ -355,7 +355,7 @@ public class ActivityMap extends MapActivity implements View.OnClickListener, Ge
 				
 				// A missing "DB_ID" reads as 0 and gives index -1, so no balloon is opened.
 				if(index > -1) {
-					mSitesOverlay.remoteTab(index);
+					mSitesOverlay.remoteTap(index);
 				}
 			}
 			

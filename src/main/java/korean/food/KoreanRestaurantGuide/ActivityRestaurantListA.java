@@ -139,10 +139,10 @@ public class ActivityRestaurantListA extends Activity{
                 
                 // The list view is started inside the group's LocalActivityManager under a fixed
                 // id, and its decor view is shown in the same host.
-                View mCurrentView = AGroupActivity.group.getLocalActivityManager().startActivity("ActivityRestaurantListB", intent).getDecorView();
+                View view = AGroupActivity.group.getLocalActivityManager().startActivity("ActivityRestaurantListB", intent).getDecorView();
                 
                 // Replace the view
-                AGroupActivity.group.replaceView(mCurrentView);
+                AGroupActivity.group.replaceView(view);
             }
         });
 

@@ -126,7 +126,7 @@ public class ActivityRestaurantListB extends Activity {
         
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -134,7 +134,7 @@ public class ActivityRestaurantListB extends Activity {
         ImageButton btn_change_view = (ImageButton)findViewById(R.id.btn_change_view);
         btn_change_view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	
             	// Mode 4 pops the group history but starts no replacement view, so it only goes
             	// back.
@@ -190,15 +190,15 @@ public class ActivityRestaurantListB extends Activity {
 	            	int cnt = 0;
             		mCurrentHeader = "";
             		
-            		String headerColunm = "";
+            		String headerColumn = "";
             		// In zone mode rows are grouped by style, and in style mode by zone; any other
             		// mode leaves the column name empty and getColumnIndex fails.
             		if( mMode == Share.MODE_ZONE ){
-            			headerColunm = "STYLE";
+            			headerColumn = "STYLE";
             		}else if( mMode == Share.MODE_STYLE ){
-            			headerColunm = "ZONE_ENG";
+            			headerColumn = "ZONE_ENG";
             		}else if( mMode == Share.MODE_ON_SCRAPS){
-            			headerColunm = "STYLE";
+            			headerColumn = "STYLE";
             		}
             		
             		mSection = new LinkedList<Map<String,?>>();
@@ -207,7 +207,7 @@ public class ActivityRestaurantListB extends Activity {
             			// The first row has no previous header to compare against, so it never
             			// closes a section.
             			if( cnt != 0 ){
-            				if( !mCurrentHeader.equals(cursor.getString(cursor.getColumnIndex(headerColunm))) ){
+            				if( !mCurrentHeader.equals(cursor.getString(cursor.getColumnIndex(headerColumn))) ){
     	            			// Closes the finished section under its header before the current
     	            			// row begins a new one.
     	            			mAdapter.addSection( mCurrentHeader, new SimpleAdapter(ActivityRestaurantListB.this, mSection, R.layout.list_item_medium, new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title, R.id.list_complex_caption } ));
@@ -215,11 +215,11 @@ public class ActivityRestaurantListB extends Activity {
     	            			sectionPos++;
             				}
             			}
-            			mCurrentHeader = cursor.getString(cursor.getColumnIndex(headerColunm));
+            			mCurrentHeader = cursor.getString(cursor.getColumnIndex(headerColumn));
             			
             			// 리스트 한개
             			RestaurantList resList = new RestaurantList(cursor.getInt(cursor.getColumnIndex("_id")), 
-                      			cursor.getString(cursor.getColumnIndex(headerColunm)),
+                      			cursor.getString(cursor.getColumnIndex(headerColumn)),
                       			cursor.getString(cursor.getColumnIndex("TITLE_ENG")),
                       			cursor.getString(cursor.getColumnIndex("TITLE_KOR")),
                       			0, 0, "",

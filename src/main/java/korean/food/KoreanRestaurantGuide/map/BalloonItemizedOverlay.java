@@ -38,7 +38,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	/**
 	 * Does what a tap on the marker at index does.
 	 */
-	public void remoteTab(int index) {
+	public void remoteTap(int index) {
 		onTap(index);
 	}
 

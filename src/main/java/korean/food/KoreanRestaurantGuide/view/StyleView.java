@@ -54,7 +54,7 @@ public class StyleView extends View
 	 * 
 	 * @param clickedListener	사용자 버튼 클릭 이벤트를 받을 핸들러 
 	 */
-	public static void setmOnStyleBtnClickedListener(
+	public static void setOnStyleBtnClickedListener(
 			OnStyleBtnClickedListener clickedListener) 
 	{
 		// The listener is static, so the last one set serves every StyleView instance, and it must
