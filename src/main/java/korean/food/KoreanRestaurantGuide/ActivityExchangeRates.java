@@ -18,6 +18,7 @@ import bt.food.KoreanRestaurantGuide.R;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -262,7 +263,7 @@ public class ActivityExchangeRates extends Activity {
 							// amount throws NumberFormatException, which the outer catch reports
 							// as a failure.
 							float resultValue = Float.parseFloat(json.getString("rate")) * Float.parseFloat(mFromMo);
-							mMoney_to = new java.math.BigDecimal(String.valueOf(resultValue)).toPlainString();
+							mMoney_to = new BigDecimal(String.valueOf(resultValue)).toPlainString();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(failedToGetCurrency);
