@@ -236,42 +236,42 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 		case R.id.btn_language:
 			// Only one popup is open at a time. Opening one closes the other first.
 			if (isFontPopupShow) {
-				toogleFontPopup();
+				toggleFontPopup();
 			}
-			tooglePopup();
+			togglePopup();
 			break;
 		case R.id.btn_fontsize:
 			if (isPopupShow) {
-				tooglePopup();
+				togglePopup();
 			}
-			toogleFontPopup();
+			toggleFontPopup();
 			break;
 		case R.id.btn_language_local:
 			// The index passed to myFunction matches the button's slot: 0 local, 1 second, 2
 			// Korean. Each choice also closes the popup.
 			mBrowser.loadUrl("javascript:myFunction(0)");
-			tooglePopup();
+			togglePopup();
 			break;
 		case R.id.btn_language_second:
 			mBrowser.loadUrl("javascript:myFunction(1)");
-			tooglePopup();
+			togglePopup();
 			break;
 		case R.id.btn_language_korean:
 			mBrowser.loadUrl("javascript:myFunction(2)");
-			tooglePopup();
+			togglePopup();
 			break;
 		case R.id.btn_font_small:
 			// changeFontSize takes 0 small, 1 normal, 2 large.
 			mBrowser.loadUrl("javascript:changeFontSize(0)");
-			toogleFontPopup();
+			toggleFontPopup();
 			break;
 		case R.id.btn_font_normal:
 			mBrowser.loadUrl("javascript:changeFontSize(1)");
-			toogleFontPopup();
+			toggleFontPopup();
 			break;
 		case R.id.btn_font_large:
 			mBrowser.loadUrl("javascript:changeFontSize(2)");
-			toogleFontPopup();
+			toggleFontPopup();
 			break;
 		}
 
@@ -330,7 +330,7 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 		return true;
 	}
 
-	private void tooglePopup() {
+	private void togglePopup() {
 		if (isPopupShow) {
 			isPopupShow = false;
 			bg_language.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class ActivityDetail extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void toogleFontPopup() {
+	private void toggleFontPopup() {
 		if (isFontPopupShow) {
 			isFontPopupShow = false;
 			bg_fontsize.setVisibility(View.GONE);

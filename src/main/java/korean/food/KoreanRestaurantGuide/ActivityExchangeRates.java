@@ -332,7 +332,7 @@ public class ActivityExchangeRates extends Activity {
 	 * Turns brace-wrapped key:value pairs into quoted JSON. It splits naively on ',' and ':', so a
 	 * value containing either character is cut apart, and a pair with no ':' throws.
 	 */
-	public String replactWrongGoogleJson(String googleJson) {
+	public String replaceWrongGoogleJson(String googleJson) {
 		String result = "";
 		String s = googleJson;
 		s = s.replace("}", "{");

@@ -35,7 +35,7 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
   private final String LA_KFF_PACKAGE_NAME = "la.food.KoreanRestaurantGuide";
   
   private RelativeLayout kff_title;
-  private boolean isTitleVisuable;
+  private boolean isTitleVisible;
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
     
     kff_title = (RelativeLayout) findViewById(R.id.kff_title);
     // Tracks whether the title is shown; the kff_icon click toggles it between VISIBLE and GONE.
-    isTitleVisuable = false;
+    isTitleVisible = false;
     
     RelativeLayout kff_icon = (RelativeLayout) findViewById(R.id.kff_icon);
     kff_icon.setOnClickListener(this);
@@ -110,12 +110,12 @@ public class ActivityKFF extends Activity implements android.view.View.OnClickLi
     switch (v.getId()) {
       // Only kff_icon and bg_app1 to bg_app6 get this listener; the LA package name has no tile.
       case R.id.kff_icon:
-        if (isTitleVisuable) {
+        if (isTitleVisible) {
           kff_title.setVisibility(View.GONE);
-          isTitleVisuable = false;
+          isTitleVisible = false;
         } else {
           kff_title.setVisibility(View.VISIBLE);
-          isTitleVisuable = true;
+          isTitleVisible = true;
         }
         break;
       case R.id.bg_app1:

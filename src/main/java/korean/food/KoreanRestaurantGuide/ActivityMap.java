@@ -217,7 +217,7 @@ public class ActivityMap extends MapActivity implements View.OnClickListener, Ge
 				// onResume once isLoaded is true.
 				if (!isLoaded) {
 					Log.e(TAG, "11111111");
-					getYourBallon();
+					getYourBalloon();
 					isLoaded = true;
 				}
 				break;
@@ -319,7 +319,7 @@ public class ActivityMap extends MapActivity implements View.OnClickListener, Ge
 		// isLoaded is set only after the first UPDATE_MAP, so this never runs before mSitesOverlay
 		// exists.
 		if(isLoaded) {
-			getYourBallon();
+			getYourBalloon();
 		}
 	}
 	
@@ -328,7 +328,7 @@ public class ActivityMap extends MapActivity implements View.OnClickListener, Ge
 	 * 		"PRE_GEOPOINT" is reset to "PRE_GEOPOINT_N" here so that the same
 	 * 		selection is not opened again on the next call.
 	 */
-	private void getYourBallon() {
+	private void getYourBalloon() {
 		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 		
 		/*
